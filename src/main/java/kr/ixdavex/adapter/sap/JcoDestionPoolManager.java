@@ -244,7 +244,8 @@ public class JcoDestionPoolManager {
 	public Properties getDestinationPropertiesFromUI(){
 		// Everything before WEB-INF in this class's location is taken as the web application root,
 		// where ABAP_WITH_POOL.jcoDestination is read. Example:
-		// "file:/srv/app/WEB-INF/classes/kr/ixdavex/adapter/sap/" gives
+		// "/srv/app/WEB-INF/classes/kr/ixdavex/adapter/sap/" and, inside a jar,
+		// "file:/srv/app/WEB-INF/lib/x.jar!/kr/ixdavex/adapter/sap/" both give
 		// "/srv/app/ABAP_WITH_POOL.jcoDestination".
 		String configSrc = JcoDestionPoolManager.class.getResource("").getPath();
 		Properties connectProperties = new Properties();
@@ -259,8 +260,8 @@ public class JcoDestionPoolManager {
 		// A path without WEB-INF (index -1) returns null, which makes the caller fall back to
 		// JCo's own lookup.
 		if(homeLen > 0){
-			// "file:" 접두어를 제외한 웹 애플리케이션 루트 경로
-			HomeSrc = configSrc.substring(5, homeLen);
+			// jar 안일 때의 "file:" 접두어를 제외한 웹 애플리케이션 루트 경로
+			HomeSrc = configSrc.substring(configSrc.indexOf('/'), homeLen);
 			HomeSrc = HomeSrc + ABAP_POOLED+".jcoDestination";
 			
 			System.out.println("==============HomeSrc:"+HomeSrc);

@@ -850,7 +850,7 @@ public class SapFuncManager {
 		System.out.println("======================================================================================================================================================");
 		
 		for(int i=0; i < paramList.size(); i++) {
-			System.out.println(String.format("%-30s%-30s%-40s%-20s%-30s", paramList.get(i).getParamKind(), "|"+paramList.get(i).getParamName(), "|"+paramList.get(i).getParamType(), "|"+paramList.get(i).isOptional(), "|"+paramList.get(i).getDefaultValue()));
+			System.out.println(String.format("%-30s%-30s%-40s%-20s%-30s", paramList.get(i).getParamKind(), "|"+paramList.get(i).getParamName(), "|"+paramList.get(i).getParamType(), "|"+!paramList.get(i).isOptional(), "|"+paramList.get(i).getDefaultValue()));
 		}
 		
 		System.out.println("======================================================================================================================================================\n");

@@ -38,10 +38,10 @@ public class SAPResTablesBean {
 		JCOTableNames = jCOTableNames;
 	}
 	/**
-	 * Returns only what setJCOTableCnt stored. It is not derived from JCOTableNames.
+	 * Reports the size of JCOTableNames and ignores any value passed to setJCOTableCnt.
 	 */
 	public int getJCOTableCnt() {
-		return JCOTableCnt;
+		return this.JCOTableNames.size();
 	}
 	public void setJCOTableCnt(int jCOTableCnt) {
 		JCOTableCnt = jCOTableCnt;
