@@ -63,9 +63,10 @@ public final class StandInSystem {
 
 	/** From the registered provider, or without one from the file <name>.jcoDestination in the working directory. */
 	private static Properties properties(String name) throws JCoException {
-		Properties properties = new Properties();
+		Properties properties;
 		if (provider == null) {
 			try (InputStream in = new FileInputStream(name + ".jcoDestination")) {
+				properties = new Properties();
 				properties.load(in);
 				return properties;
 			} catch (IOException e) {
