@@ -228,7 +228,7 @@ public class JcoDestionPoolManager {
 	}
 	
 	// 연결 테스트
-	public JCoDestination executeCalls(String destName){
+	public JCoDestination executeCalls(String destName) throws JCoException {
 		 JCoDestination dest = null;  
         try {  
             dest = JCoDestinationManager.getDestination(destName);  
@@ -237,6 +237,7 @@ public class JcoDestionPoolManager {
         } catch (JCoException e) {  
             e.printStackTrace();  
             System.out.println("Execution on destination " + destName + " failed");
+            if(dest == null) throw e;
         }  
         return dest;
 	}
@@ -273,7 +274,7 @@ public class JcoDestionPoolManager {
 				e.printStackTrace();
 			}
 			try {
-				connectProperties.load(is);
+				if(is != null) connectProperties.load(is);
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {

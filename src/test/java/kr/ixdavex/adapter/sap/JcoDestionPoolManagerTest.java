@@ -12,6 +12,7 @@ import com.sap.conn.jco.JCoFunction;
 import com.sap.conn.jco.ext.DataProviderException;
 import com.sap.conn.jco.ext.DestinationDataEventListener;
 
+import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
@@ -81,7 +82,7 @@ public class JcoDestionPoolManagerTest {
 	}
 
 	@Test
-	public void webRootIsFoundForClassesInWebInfClasses() throws Exception {
+	public void webRootIsFoundForClassesInWebInfClassesAndAMissingFileFails() throws Exception {
 		Path root = temporaryFolder.getRoot().toPath();
 		Path source = Paths.get(JcoDestionPoolManager.class.getProtectionDomain().getCodeSource().getLocation().toURI());
 		Path classes = root.resolve("WEB-INF/classes");
@@ -97,6 +98,11 @@ public class JcoDestionPoolManagerTest {
 			Object instance = manager.getMethod("getInstance").invoke(null);
 			Properties properties = (Properties) manager.getMethod("getDestinationPropertiesFromUI").invoke(instance);
 			assertEquals("localhost", properties.getProperty("jco.client.ashost"));
+
+			Files.delete(root.resolve("ABAP_WITH_POOL.jcoDestination"));
+			InvocationTargetException missing = assertThrows(InvocationTargetException.class,
+					() -> manager.getMethod("getJCoDestination", String.class).invoke(instance, "MISSING"));
+			assertEquals(JCoException.class.getName(), missing.getCause().getClass().getName());
 		}
 	}
 
