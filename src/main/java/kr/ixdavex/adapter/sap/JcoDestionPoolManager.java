@@ -12,9 +12,9 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
 
 import kr.ixdavex.adapter.sap.bean.JcoClientConnectBean;
 import kr.ixdavex.adapter.sap.bean.JcoGroupClientConBean;
@@ -37,7 +37,7 @@ public class JcoDestionPoolManager {
 	/**
 	 * Lazily creates the single instance on the first call.
 	 */
-	public static JcoDestionPoolManager getInstance(){
+	public static synchronized JcoDestionPoolManager getInstance(){
 		if(instance == null){
 			instance = new JcoDestionPoolManager();
 		}
@@ -114,7 +114,7 @@ public class JcoDestionPoolManager {
 	/*
 	 * 없을 때 새롭게 설정 파일에서 읽어와 destination 생성
 	 * */
-	private JCoDestination createJCoDestination(String poolName) throws JCoException {
+	private synchronized JCoDestination createJCoDestination(String poolName) throws JCoException {
 		// Null properties mean the class location has no WEB-INF. The name ABAP_WITH_POOL is then
 		// resolved by JCo rather than under this pool name.
 		Properties properties = getDestinationPropertiesFromUI();
@@ -155,7 +155,7 @@ public class JcoDestionPoolManager {
 	/*
 	 * 없을 때 새롭게 DB에서 읽어와 destination 생성
 	 * */
-	private JCoDestination createJCoDestination(String poolName, JcoClientConnectBean jcoClientConnectBean) throws JCoException {
+	private synchronized JCoDestination createJCoDestination(String poolName, JcoClientConnectBean jcoClientConnectBean) throws JCoException {
 		Properties properties = getDestinationPropertiesFromDB(jcoClientConnectBean);
 		
 		JCoDestination destination = null;
@@ -187,7 +187,7 @@ public class JcoDestionPoolManager {
 	/**
 	 * Same steps as the bean-based variant, but with message server group logon properties.
 	 */
-	private JCoDestination createGroupJCoDestination(String poolName, JcoGroupClientConBean jcoGroupClientConBean) throws JCoException {
+	private synchronized JCoDestination createGroupJCoDestination(String poolName, JcoGroupClientConBean jcoGroupClientConBean) throws JCoException {
 		Properties properties = getDestinationGroupPropertiesFromDB(jcoGroupClientConBean);
 		
 		JCoDestination destination = null;
@@ -349,7 +349,7 @@ public class JcoDestionPoolManager {
 		
 		private DestinationDataEventListener eventListener;
 	    
-		private HashMap<String, Properties> secureDBStorage = new HashMap<String, Properties>();
+		private ConcurrentHashMap<String, Properties> secureDBStorage = new ConcurrentHashMap<String, Properties>();
 		
 		/*
 		 * 저장된 Destination name에 해당하는 properties를 반환한다.
