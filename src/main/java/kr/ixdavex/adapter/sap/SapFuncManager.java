@@ -439,6 +439,7 @@ public class SapFuncManager {
 		this.jCoFunction.execute(this.destination);
 		JCoParameterList exportParams = this.jCoFunction.getExportParameterList();
 				
+		if(this.jCoFunction.getTableParameterList() == null) return sapResTablesBean;
 		JCoMetaData jCoMetaData = this.jCoFunction.getTableParameterList().getMetaData();
 		
 		// One entry per table parameter, in metadata order. Tables with zero rows still get a name
@@ -493,6 +494,7 @@ public class SapFuncManager {
 		this.jCoFunction.execute(this.destination);
 		JCoParameterList exportParams = this.jCoFunction.getExportParameterList();
 				
+		if(this.jCoFunction.getTableParameterList() == null) return sapResTablesBean;
 		JCoMetaData jCoMetaData = this.jCoFunction.getTableParameterList().getMetaData();
 		
 		for(int i = 0; i< jCoMetaData.getFieldCount(); i++) {			
