@@ -96,7 +96,7 @@ public class SapFuncManager {
         	System.out.println("Import Parameter 가 존재하지 않습니다.");
         	
         }else {
-            String ParamName = "", ParamType ="";
+            String ParamName = "";
             JCoListMetaData importListMetaData = importParameterList.getListMetaData();
 
             // A miss scans every import parameter and caches every structure parameter it finds,
@@ -105,14 +105,13 @@ public class SapFuncManager {
             // and returns null.
             for (int k = 0; k < importListMetaData.getFieldCount(); k++) {
             	ParamName = importListMetaData.getName(k);
-            	ParamType = importListMetaData.getClassNameOfField(k);
             	
             	// Scalar import parameters are skipped; only structures get field-level metadata.
             	if (!importListMetaData.isStructure(k)) continue;
             	
             	JCoStructure codes = importParameterList.getStructure(ParamName);
         		JCoRecordMetaData jCoRecordMetaData = codes.getRecordMetaData();
-        		String FieldName = "", DataType = "", DataTypeJCO = "", Description = "";
+        		String FieldName = "", DataType = "", Description = "";
         		int  i = 0;
         		
         		List<SAPStructureBean> structureBeans =  new ArrayList<SAPStructureBean>();
@@ -123,7 +122,6 @@ public class SapFuncManager {
         			// Captures the structure's current value for each field, read as a String.
         			String FieldValue = codes.getString(FieldName);
         			int DataLength_int = jCoRecordMetaData.getLength(i); 
-        			DataTypeJCO = jCoRecordMetaData.getRecordTypeName(i); 
         			Description = jCoRecordMetaData.getDescription(i); 
         			
         			SAPStructureBean sapStructureBean = new SAPStructureBean();
@@ -437,7 +435,6 @@ public class SapFuncManager {
 		SAPResTablesBean sapResTablesBean = new SAPResTablesBean();
 		
 		this.jCoFunction.execute(this.destination);
-		JCoParameterList exportParams = this.jCoFunction.getExportParameterList();
 				
 		if(this.jCoFunction.getTableParameterList() == null) return sapResTablesBean;
 		JCoMetaData jCoMetaData = this.jCoFunction.getTableParameterList().getMetaData();
@@ -492,7 +489,6 @@ public class SapFuncManager {
 			}
 		}		
 		this.jCoFunction.execute(this.destination);
-		JCoParameterList exportParams = this.jCoFunction.getExportParameterList();
 				
 		if(this.jCoFunction.getTableParameterList() == null) return sapResTablesBean;
 		JCoMetaData jCoMetaData = this.jCoFunction.getTableParameterList().getMetaData();
@@ -543,7 +539,6 @@ public class SapFuncManager {
 			}
 		}		
 		this.jCoFunction.execute(this.destination);
-		JCoParameterList exportParams = this.jCoFunction.getExportParameterList();			
 		
 		JCoTable codes = this.jCoFunction.getTableParameterList().getTable(TableName);
 		JCoRecordMetaData jCoRecordMetaData = codes.getRecordMetaData();
@@ -585,7 +580,6 @@ public class SapFuncManager {
 		}
 		
 		this.jCoFunction.execute(this.destination);		
-		JCoParameterList exportParams = this.jCoFunction.getExportParameterList();
 		
 		JCoMetaData jCoMetaData = this.jCoFunction.getExportParameterList().getMetaData();
 		
@@ -630,7 +624,6 @@ public class SapFuncManager {
 		}
 		
 		this.jCoFunction.execute(this.destination);		
-		JCoParameterList exportParams = this.jCoFunction.getExportParameterList();
 		
 		
 		JCoStructure codes = this.jCoFunction.getExportParameterList().getStructure(StructureName);			
@@ -701,7 +694,6 @@ public class SapFuncManager {
 		
 		// The changing parameter list is only consulted when the function has no export parameter list.
 		if(exportParameterList != null) {
-			JCoListMetaData jCoListMetaData =  exportParameterList.getListMetaData();
 			try {
 				// An unknown StructureName throws here and is swallowed, which returns an empty
 				// map. The changing list is not tried in that case, because this branch always
