@@ -714,12 +714,12 @@ public class SapFuncManager {
 				}else if(returnObj instanceof JCoAbapObject) {
 					JCoAbapObject codes =  (JCoAbapObject) returnObj;	
 					
-					JCoClassMetaData jCoRecordMetaData = codes.getClassMetaData();	
+					JCoClassMetaData jCoClassMetaData = codes.getClassMetaData();	
 					
 					String FieldName="";
 					String FieldValue="";
-					for(int k = 0; k < jCoRecordMetaData.getFieldCount(); k++) {
-							FieldName = jCoRecordMetaData.getName(k);
+					for(int k = 0; k < jCoClassMetaData.getFieldCount(); k++) {
+							FieldName = jCoClassMetaData.getName(k);
 							FieldValue = codes.getString(FieldName);
 							dataMap.put(FieldName, FieldValue);
 					}
@@ -756,12 +756,12 @@ public class SapFuncManager {
 				}else if(returnObj instanceof JCoAbapObject) {
 					JCoAbapObject codes =  (JCoAbapObject) returnObj;	
 					
-					JCoClassMetaData jCoRecordMetaData = codes.getClassMetaData();	
+					JCoClassMetaData jCoClassMetaData = codes.getClassMetaData();	
 					
 					String FieldName="";
 					String FieldValue="";
-					for(int k = 0; k < jCoRecordMetaData.getFieldCount(); k++) {
-							FieldName = jCoRecordMetaData.getName(k);
+					for(int k = 0; k < jCoClassMetaData.getFieldCount(); k++) {
+							FieldName = jCoClassMetaData.getName(k);
 							FieldValue = codes.getString(FieldName);
 							dataMap.put(FieldName, FieldValue);
 					}
