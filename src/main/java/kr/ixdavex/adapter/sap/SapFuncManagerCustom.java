@@ -28,10 +28,10 @@ public class SapFuncManagerCustom extends SapFuncManager{
 				// A HashMap value fills the import structure named by its key, one field per
 				// entry. Any other value, including other Map types, is set as a plain import
 				// parameter.
-				for(Map.Entry me : reqMap.entrySet()){
+				for(Map.Entry<String, Object> me : reqMap.entrySet()){
 					if(me.getValue() instanceof HashMap){
 						HashMap dataMap = (HashMap)me.getValue();
-						String structureName = (String)me.getKey();
+						String structureName = me.getKey();
 						Iterator<String> iterator = dataMap.keySet().iterator();
 						while(iterator.hasNext()){
 							String key = iterator.next();
@@ -44,7 +44,7 @@ public class SapFuncManagerCustom extends SapFuncManager{
 							|| "moni_appid".equals(me.getKey())){
 							continue;
 						}else{
-							jCoFunction.getImportParameterList().setValue((String)me.getKey(), me.getValue());
+							jCoFunction.getImportParameterList().setValue(me.getKey(), me.getValue());
 						}
 					}
 				}
@@ -67,10 +67,10 @@ public class SapFuncManagerCustom extends SapFuncManager{
 		
 		if(reqMap != null){
 			try {
-				for(Map.Entry me : reqMap.entrySet()){
+				for(Map.Entry<String, Object> me : reqMap.entrySet()){
 					if(me.getValue() instanceof HashMap){
 						HashMap dataMap = (HashMap)me.getValue();
-						String structureName = (String)me.getKey();
+						String structureName = me.getKey();
 						Iterator<String> iterator = dataMap.keySet().iterator();
 						while(iterator.hasNext()){
 							String key = iterator.next();
@@ -83,7 +83,7 @@ public class SapFuncManagerCustom extends SapFuncManager{
 							|| "moni_appid".equals(me.getKey())){
 							continue;
 						}else{
-							jCoFunction.getImportParameterList().setValue((String)me.getKey(), me.getValue());
+							jCoFunction.getImportParameterList().setValue(me.getKey(), me.getValue());
 						}
 					}
 				}
